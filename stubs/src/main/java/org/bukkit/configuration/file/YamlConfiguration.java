@@ -1,0 +1,28 @@
+/* Stand-in for the Bukkit API (stubs/): reads a YAML file with SnakeYAML; an empty file gives an empty configuration. */
+package org.bukkit.configuration.file;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import org.yaml.snakeyaml.Yaml;
+
+public class YamlConfiguration extends FileConfiguration {
+
+	public static YamlConfiguration loadConfiguration(File file) {
+		YamlConfiguration conf = new YamlConfiguration();
+		try(Reader in = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
+			Map<String, Object> root = new Yaml().load(in);
+			if(root != null) {
+				conf.root = root;
+			}
+		} catch(IOException e) {
+			e.printStackTrace();
+		}
+		return conf;
+	}
+}
