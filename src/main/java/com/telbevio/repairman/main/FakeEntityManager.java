@@ -506,9 +506,8 @@ public class FakeEntityManager implements Listener, CommandExecutor {
 		int i = this.price.calculatePrice(player.getInventory().getItemInMainHand());
 		if(this.vault) { // if its vault
 			double balance = this.econ.getBalance(player); // get the user's balance
-			// The comparison is strict: with a balance of 50 and a price of 50, the player gets
-			// the short message.
-			if(balance > i) { // if the user has enough
+			// Exactly enough pays, as in XP mode: a balance of 50 covers a price of 50.
+			if(balance >= i) { // if the user has enough
 				this.econ.withdrawPlayer(player, i); // take their money
 				player.getLocation().getWorld().playSound(player.getLocation(), Sound.BLOCK_ANVIL_USE, (float) 2.5, (float) 0.6); // play a sound
 				// Damage 0 means a fully repaired item; it also makes calculatePrice return 0 for
