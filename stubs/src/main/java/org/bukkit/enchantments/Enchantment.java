@@ -13,7 +13,7 @@ public class Enchantment {
 		this.name = name;
 	}
 
-	public static synchronized Enchantment getByName(String name) {
+	public static Enchantment getByName(String name) {
 		return BY_NAME.computeIfAbsent(name, Enchantment::new);
 	}
 
