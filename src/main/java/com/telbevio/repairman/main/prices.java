@@ -135,7 +135,7 @@ public class prices {
 		List<Float> multipliers = new ArrayList<Float>();
 		int base = 0;
 		// E.g. DIAMOND_PICKAXE splits into DIAMOND and PICKAXE; a first or second part outside the
-		// listed cases returns 0.
+		// listed cases, or a missing second part (STONE), returns 0.
 		String[] parts = type.toString().split("_");
 		// Bows and fishing rods use the "Other" base, and these four items get no tool multiplier.
 		if(!(type == Material.BOW || type == Material.FISHING_ROD || type == Material.SHIELD || type == Material.ELYTRA)) {
@@ -155,6 +155,9 @@ public class prices {
 			case "DIAMOND":  base = this.getBase("Diamond");
 			break;
 			default: 
+				return 0;
+			}
+			if(parts.length < 2) {
 				return 0;
 			}
 			switch(parts[1]) {

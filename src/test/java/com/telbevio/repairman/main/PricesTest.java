@@ -52,4 +52,9 @@ class PricesTest extends ServerTest {
 		assertContains("[repairman] SEVERE Could not decipher base.Gold, using default value 1", out);
 		assertContains("cost §a2§2", out);
 	}
+
+	@Test
+	void singleWordItemIsNotPriced() throws Exception {
+		assertContains("[Steve] §cThat Item Cannot be repaired!", run("hold Steve STONE 1", "Steve /repair"));
+	}
 }
