@@ -165,7 +165,7 @@ public class FakeEntity
         con.getDoubles().write(0, loc.getX()).write(1, loc.getY()).write(2, loc.getZ());
         con.getIntegers().write(0, id).write(1, (int) this.entity.getTypeId());
         con.getSpecificModifier(UUID.class).write(0, uuid);
-        con.getBytes().write(0, pitch).write(1, yaw);
+        con.getBytes().write(0, yaw).write(1, pitch);
         con.getDataWatcherModifier().write(0, w);
         try
         {
