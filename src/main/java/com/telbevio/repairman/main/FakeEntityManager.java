@@ -426,6 +426,9 @@ public class FakeEntityManager implements Listener, CommandExecutor {
 				return true;
 			}
 			int i = this.randomInt(); // get a new id
+			while(this.entities.containsKey(i)) { // an id in use is drawn again, so no repairman is replaced
+				i = this.randomInt();
+			}
 			// The new entity is placed at the sender's location, and the data file is saved right
 			// away so it includes the new entry.
 			this.entities.put(i, new FakeEntity(this.plugin, pl.getLocation(), this.getManager(), i , this.cfg.getName())); // spawn a new fake entity
