@@ -78,16 +78,16 @@ public class prices {
 			String value = this.config.getString("enchantment." + ench.getName());
 			if(value == null) {
 				this.config.log("Could not enchantment." + ench.getName() + ", using default value 1");
-				this.enchs.put(ench, (float) 1);
-				return (float) 1;
+				this.enchs.put(ench, 1F);
+				return 1F;
 			}
 			Float parsed;
 			try{
 				 parsed = Float.parseFloat(value);
 			}catch(NumberFormatException e) {
 				this.config.log("Could not decipher enchantment." + ench.getName() + ", using default value 1");
-				this.enchs.put(ench, (float) 1);
-				return (float) 1;
+				this.enchs.put(ench, 1F);
+				return 1F;
 			}
 			this.enchs.put(ench, parsed);
 			return parsed;
@@ -97,25 +97,25 @@ public class prices {
 	/**
 	 * Reads "tool.<name>" as a float multiplier.
 	 */
-	private Float getTool(String ench) {
-		if(this.tools.containsKey(ench)) {
-			return this.tools.get(ench);
+	private Float getTool(String tool) {
+		if(this.tools.containsKey(tool)) {
+			return this.tools.get(tool);
 		}else{
-			String value = this.config.getString("tool." + ench);
+			String value = this.config.getString("tool." + tool);
 			if(value == null) {
-				this.config.log("Could not tool." + ench + ", using default value 1");
-				this.tools.put(ench, (float) 1);
-				return (float) 1;
+				this.config.log("Could not tool." + tool + ", using default value 1");
+				this.tools.put(tool, 1F);
+				return 1F;
 			}
 			Float parsed;
 			try{
 				 parsed = Float.parseFloat(value);
 			}catch(NumberFormatException e) {
-				this.config.log("Could not decipher tool." + ench + "using default value 1");
-				this.tools.put(ench, (float) 1);
-				return (float) 1;
+				this.config.log("Could not decipher tool." + tool + "using default value 1");
+				this.tools.put(tool, 1F);
+				return 1F;
 			}
-			this.tools.put(ench, parsed);
+			this.tools.put(tool, parsed);
 			return parsed;
 		}
 	}
@@ -196,25 +196,25 @@ public class prices {
 
 		// Damage is mapped to a bracket multiplier; e.g. damage 150 falls into the 101–200 bracket
 		// and adds 0.2.
-		int durability = (0 + item.getDurability());
+		int durability = item.getDurability();
 		//add a multiplier based on durability
 		if(durability <= 100) {
-			multipliers.add((float) 0.1);
+			multipliers.add(0.1F);
 		} else if(durability <= 200) {
-			multipliers.add((float) 0.2);
+			multipliers.add(0.2F);
 		}  else if(durability <= 300) {
-			multipliers.add((float) 0.3);
+			multipliers.add(0.3F);
 		}  else if(durability <= 500) {
-			multipliers.add((float) 0.5);
+			multipliers.add(0.5F);
 		}  else if(durability <= 700) {
-			multipliers.add((float) 0.7);
+			multipliers.add(0.7F);
 		}  else if(durability <= 1000) {
-			multipliers.add((float) 1);
+			multipliers.add(1F);
 		}  else if(durability <= 1200) {
-			multipliers.add((float) 1.3);
+			multipliers.add(1.3F);
 		}
 		if(durability > 1200) {
-			multipliers.add((float) 1.5);
+			multipliers.add(1.5F);
 		}
 
 
@@ -223,7 +223,7 @@ public class prices {
 
 		for(Enchantment enchant: enchants.keySet()) {
 
-			Float add = (float) 0;
+			Float add = 0F;
 			// Each level adds the enchantment's value once; e.g. level 3 at 0.5 adds 1.5.
 			int remaining = enchants.get(enchant);
 			while(remaining != 0) {
