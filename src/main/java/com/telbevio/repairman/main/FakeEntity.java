@@ -19,7 +19,6 @@ import org.bukkit.Location;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
-import org.bukkit.util.Vector;
 
 /**
  * 
@@ -55,8 +54,8 @@ public class FakeEntity
         this.plug = plug;
         this.id = id;
         this.uuid = UUID.randomUUID();
-        this.pitch = (byte) (((int) (loc.getPitch() * 256.0F / 360.0F)));
-        this.yaw = (byte) (((int) (loc.getYaw() * 256.0F / 360.0F)));
+        this.pitch = (byte) ((int) (loc.getPitch() * 256.0F / 360.0F));
+        this.yaw = (byte) ((int) (loc.getYaw() * 256.0F / 360.0F));
         this.pm.addPacketListener(getListener());
     }
     
@@ -100,10 +99,7 @@ public class FakeEntity
         {
             return;
         }
-        Vector v1 = loc.toVector();
-        Vector v2 = l.toVector();
-        Vector v = v2.subtract(v1);
-        loc.setDirection(v);
+        loc.setDirection(l.toVector().subtract(loc.toVector()));
         
         updatePitchYaw(loc.getPitch(), loc.getYaw());
         
@@ -126,16 +122,16 @@ public class FakeEntity
     
     private void sendLookPacket(int id, Player p, byte pitch, byte yaw)
     {
-        PacketContainer con = pm.createPacket(PacketType.Play.Server.ENTITY_HEAD_ROTATION);
-        PacketContainer con1 = pm.createPacket(PacketType.Play.Server.ENTITY_LOOK);
-        con.getBytes().write(0, yaw);
-        con.getIntegers().write(0, id);
-        con1.getBytes().write(0, yaw).write(1, pitch);
-        con1.getIntegers().write(0, id);
+        PacketContainer headRotation = pm.createPacket(PacketType.Play.Server.ENTITY_HEAD_ROTATION);
+        PacketContainer look = pm.createPacket(PacketType.Play.Server.ENTITY_LOOK);
+        headRotation.getBytes().write(0, yaw);
+        headRotation.getIntegers().write(0, id);
+        look.getBytes().write(0, yaw).write(1, pitch);
+        look.getIntegers().write(0, id);
         try
         {
-            pm.sendServerPacket(p, con);
-            pm.sendServerPacket(p, con1);
+            pm.sendServerPacket(p, headRotation);
+            pm.sendServerPacket(p, look);
         }
         catch (InvocationTargetException e)
         {
@@ -149,19 +145,19 @@ public class FakeEntity
         PacketContainer con = pm.createPacket(PacketType.Play.Server.SPAWN_ENTITY_LIVING);
         WrappedDataWatcher w = new WrappedDataWatcher();
         @SuppressWarnings("deprecation")
-        WrappedDataWatcher.Serializer serializer = WrappedDataWatcher.Registry.get(String.class);
+        WrappedDataWatcher.Serializer stringSerializer = WrappedDataWatcher.Registry.get(String.class);
         @SuppressWarnings("deprecation")
-        WrappedDataWatcher.Serializer serializer2 = WrappedDataWatcher.Registry.get(Boolean.class);
+        WrappedDataWatcher.Serializer booleanSerializer = WrappedDataWatcher.Registry.get(Boolean.class);
         @SuppressWarnings("deprecation")
-        WrappedDataWatcher.Serializer serializerint = WrappedDataWatcher.Registry.get(Integer.class);
+        WrappedDataWatcher.Serializer intSerializer = WrappedDataWatcher.Registry.get(Integer.class);
         
-        WrappedDataWatcher.WrappedDataWatcherObject object = new WrappedDataWatcher.WrappedDataWatcherObject(2, serializer);
-        WrappedDataWatcher.WrappedDataWatcherObject object2 = new WrappedDataWatcher.WrappedDataWatcherObject(3, serializer2);
-        WrappedDataWatcher.WrappedDataWatcherObject objectint = new WrappedDataWatcher.WrappedDataWatcherObject(13, serializerint);
+        WrappedDataWatcher.WrappedDataWatcherObject customName = new WrappedDataWatcher.WrappedDataWatcherObject(2, stringSerializer);
+        WrappedDataWatcher.WrappedDataWatcherObject nameVisible = new WrappedDataWatcher.WrappedDataWatcherObject(3, booleanSerializer);
+        WrappedDataWatcher.WrappedDataWatcherObject profession = new WrappedDataWatcher.WrappedDataWatcherObject(13, intSerializer);
         
-        w.setObject(object, ChatColor.translateAlternateColorCodes('&',this.name));
-        w.setObject(object2, true);
-        w.setObject(objectint, 3);
+        w.setObject(customName, ChatColor.translateAlternateColorCodes('&',this.name));
+        w.setObject(nameVisible, true);
+        w.setObject(profession, 3);
         con.getDoubles().write(0, loc.getX()).write(1, loc.getY()).write(2, loc.getZ());
         con.getIntegers().write(0, id).write(1, (int) this.entity.getTypeId());
         con.getSpecificModifier(UUID.class).write(0, uuid);
