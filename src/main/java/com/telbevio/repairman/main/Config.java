@@ -50,8 +50,7 @@ public class Config
             return "1";
         }else
         {
-            String s = this.conf.getString(path);
-            return s;
+            return this.conf.getString(path);
         }
     }
     

@@ -13,9 +13,7 @@ import com.comphenix.protocol.wrappers.EnumWrappers;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -108,7 +106,7 @@ public class FakeEntityManager implements Listener, CommandExecutor {
 			plugin.getDataFolder().mkdir(); // then make it!
 
 		// The data file is <dataFolder>/<pluginName>.yml; saveData rebuilds the same path.
-		File path = new File(this.plugin.getDataFolder().getPath() + File.separator + (plugin.getName() + ".yml")); // the file path
+		File path = new File(this.plugin.getDataFolder().getPath() + File.separator + plugin.getName() + ".yml"); // the file path
 		if (!path.exists()) {
 			try {
 				path.createNewFile(); // create it!
@@ -155,11 +153,9 @@ public class FakeEntityManager implements Listener, CommandExecutor {
 			}
 			// Every entity gets its own handler instance, but all handlers read the shared recent
 			// map, price and cfg of this manager.
-			EntityManager man = this.getManager();
-
 			// The id comes from the stored entry, so ids persist across restarts; a repeated id
 			// replaces the earlier entity in the map.
-			this.entities.put(id, new FakeEntity(plugin , new Location(w , x , y , z), man , id , cfg.getName())); // adds the entity to the entity list
+			this.entities.put(id, new FakeEntity(plugin , new Location(w , x , y , z), this.getManager() , id , cfg.getName())); // adds the entity to the entity list
 		}
 		// Economy setup runs after entity loading; if Vault or an Economy provider is missing, the
 		// plugin falls back to XP levels.
@@ -211,7 +207,7 @@ public class FakeEntityManager implements Listener, CommandExecutor {
 		this.plugin.getLogger().log(Level.INFO , "attempting to save data...");
 		List<String> toSave = new ArrayList<String>();
 		for(FakeEntity e: this.entities.values()) {
-			String entry = new String();
+			String entry = "";
 			entry += e.getLocation().getX() + ":";
 			entry +=  e.getLocation().getY() + ":";
 			entry +=  e.getLocation().getZ() + ":";
@@ -310,8 +306,7 @@ public class FakeEntityManager implements Listener, CommandExecutor {
 				System.out.println(parts[4]);
 				World w = Bukkit.getWorld(parts[4]); // gets the world instance
 				if(w != null) {
-					EntityManager man = this.getManager();
-					this.entities.put(id, new FakeEntity(plugin , new Location(w , x , y , z), man , id , cfg.getName())); // adds the entity to the entity list
+					this.entities.put(id, new FakeEntity(plugin , new Location(w , x , y , z), this.getManager() , id , cfg.getName())); // adds the entity to the entity list
 					this.plugin.getLogger().log(Level.INFO, "Finally world: " + parts[4] + " is loaded. Spawning repairman.");
 					continue;
 
@@ -327,10 +322,7 @@ public class FakeEntityManager implements Listener, CommandExecutor {
 		// player.
 		BukkitRunnable br = new BukkitRunnable() {
 			public void run() {
-				Collection<FakeEntity> s = FakeEntityManager.this.entities.values();
-				Iterator<FakeEntity> it = s.iterator();
-				while(it.hasNext()) {
-					FakeEntity e = it.next();
+				for(FakeEntity e: FakeEntityManager.this.entities.values()) {
 					e.spawn(ev.getPlayer());
 				}
 				this.cancel(); // cancels the runnable
@@ -363,8 +355,8 @@ public class FakeEntityManager implements Listener, CommandExecutor {
 						FakeEntityManager.this.recent.remove(player); // remove them from the list
 						// Example: an iron sword quoted at damage 120 and used once more before
 						// the second click now has damage 121, so it gets a new quote.
-						if(((s.getDurability() == t.getDurability() && s.getType().equals(t.getType()) && // if the durabilities are up to date
-								s.getEnchantments().equals(t.getEnchantments())))) { // and the enchantments are up to date
+						if(s.getDurability() == t.getDurability() && s.getType().equals(t.getType()) && // if the durabilities are up to date
+								s.getEnchantments().equals(t.getEnchantments())) { // and the enchantments are up to date
 							FakeEntityManager.this.repair(player);// then repair the item
 							FakeEntityManager.this.recent.remove(player);
 							return;
@@ -407,7 +399,7 @@ public class FakeEntityManager implements Listener, CommandExecutor {
 		// Both factors lie in 0..9999, so ids range from 0 to 99,980,001; e.g. 37 and 250 give
 		// 9250.
 		Random r = new Random(); // gets a random
-		return (r.nextInt(10000) * r.nextInt(10000));
+		return r.nextInt(10000) * r.nextInt(10000);
 	}
 	/**
 	 * Handles repspawn, repair and repload; this manager registers itself for repload, and the
@@ -482,7 +474,7 @@ public class FakeEntityManager implements Listener, CommandExecutor {
 				return false;
 			} else {
 				Player pl = (Player) sender;
-				if(!((pl.hasPermission("repairman.load")) || (pl.isOp()))) { // if they don't have permission
+				if(!(pl.hasPermission("repairman.load") || pl.isOp())) { // if they don't have permission
 					pl.sendMessage(ChatColor.RED + "You do not have permission to use the load command!");
 					return true;
 				}
@@ -512,7 +504,7 @@ public class FakeEntityManager implements Listener, CommandExecutor {
 			// Exactly enough pays, as in XP mode: a balance of 50 covers a price of 50.
 			if(balance >= i) { // if the user has enough
 				this.econ.withdrawPlayer(player, i); // take their money
-				player.getLocation().getWorld().playSound(player.getLocation(), Sound.BLOCK_ANVIL_USE, (float) 2.5, (float) 0.6); // play a sound
+				player.getLocation().getWorld().playSound(player.getLocation(), Sound.BLOCK_ANVIL_USE, 2.5F, 0.6F); // play a sound
 				// Damage 0 means a fully repaired item; it also makes calculatePrice return 0 for
 				// it afterwards.
 				player.getInventory().getItemInMainHand().setDurability((short) 0); // set the durability to 0
@@ -527,7 +519,7 @@ public class FakeEntityManager implements Listener, CommandExecutor {
 			// Here an exact match is enough: level 5 and price 5 leave the player at level 0.
 			if(player.getLevel() >= i) { // if they have enough xp
 				player.setLevel(player.getLevel() - i); // take the xp
-				player.getLocation().getWorld().playSound(player.getLocation(), Sound.BLOCK_ANVIL_USE, (float) 2.5, (float) 0.6); // play a sound
+				player.getLocation().getWorld().playSound(player.getLocation(), Sound.BLOCK_ANVIL_USE, 2.5F, 0.6F); // play a sound
 				player.getInventory().getItemInMainHand().setDurability((short) 0); // set the item to 0
 				player.updateInventory(); //update their inventory
 				player.sendMessage(ChatColor.translateAlternateColorCodes('&' , this.cfg.getRepairmsg())); // send a message
